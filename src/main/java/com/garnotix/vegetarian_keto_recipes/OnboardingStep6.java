@@ -1,0 +1,21 @@
+package com.garnotix.vegetarian_keto_recipes;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Page 4 of the onboarding pager, despite its name; it only inflates its layout.
+ */
+public class OnboardingStep6 extends WebFragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_onboarding_step_6, container, false);
+        return view;
+    }
+}
