@@ -1,0 +1,5 @@
+package com.garnotix.vegetarian_keto_recipes;
+
+public enum MeasurementUnit {
+    METRIC, IMPERIAL
+}
