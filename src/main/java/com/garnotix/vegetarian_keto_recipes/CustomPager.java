@@ -23,6 +23,8 @@ public class CustomPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Measures once first: populate() then reports the current page, even on the pass that shows it.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (mCurrentView != null) {
             mCurrentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(mCurrentView.getMeasuredHeight(), MeasureSpec.EXACTLY);
