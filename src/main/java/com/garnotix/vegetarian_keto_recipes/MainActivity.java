@@ -54,7 +54,8 @@ public class MainActivity extends AppCompatActivity {
         tabs.setupWithViewPager(pager);
 
         // Back pops the shown screen; once none is left the tabs come back.
-        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        // A rebuilt activity gets its back stack back, so this also runs once now.
+        FragmentManager.OnBackStackChangedListener showTabsOrScreen = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 boolean tabsShown = getSupportFragmentManager().getBackStackEntryCount() == 0;
@@ -62,7 +63,9 @@ public class MainActivity extends AppCompatActivity {
                 pager.setVisibility(tabsShown ? View.VISIBLE : View.GONE);
                 container.setVisibility(tabsShown ? View.GONE : View.VISIBLE);
             }
-        });
+        };
+        getSupportFragmentManager().addOnBackStackChangedListener(showTabsOrScreen);
+        showTabsOrScreen.onBackStackChanged();
     }
 
     /**

@@ -44,6 +44,24 @@ public class RecipeListFragment extends Fragment {
         return this;
     }
 
+    /**
+     * The criteria are saved with the fragment, because a fragment that the framework rebuilds
+     * (rotation, process restore) is not handed them again.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            searchCriteria = (SearchCriteria) savedInstanceState.getSerializable("search_criteria");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("search_criteria", searchCriteria);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -89,7 +107,7 @@ public class RecipeListFragment extends Fragment {
         // Each item gets 16 px on every side, so two neighbouring items end up 32 px apart.
         recycler.addItemDecoration(new ItemOffsetDecoration(16));
         vm = ViewModelProviders.of(this).get(RecipeListViewModel.class);
-        vm.getLoaded().observe(this, new Observer<Boolean>() {
+        vm.getLoaded().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loaded) {
                 // Loading posts false first, and that value is ignored here; the list is only

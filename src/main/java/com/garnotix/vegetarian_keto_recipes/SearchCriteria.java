@@ -1,12 +1,13 @@
 package com.garnotix.vegetarian_keto_recipes;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * What a recipe list shows: title text, favourites only, meal type names, and free (0), pro (1)
  * or all (2) recipes.
  */
-public class SearchCriteria {
+public class SearchCriteria implements Serializable {
     private String q;
     private boolean favorites;
     private List<String> mealTypes;

@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -71,6 +72,7 @@ public class SeedDbService extends IntentService {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
+                    reader.close();
 
                     String jsonString = builder.toString();
                     // Each file must be an object with a "data" array whose elements carry "id"
@@ -120,6 +122,7 @@ public class SeedDbService extends IntentService {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
+                    reader.close();
 
                     String jsonString = builder.toString();
                     JSONObject jo = new JSONObject(jsonString);
@@ -162,6 +165,7 @@ public class SeedDbService extends IntentService {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
+                    reader.close();
 
                     String jsonString = builder.toString();
                     JSONObject jo = new JSONObject(jsonString);
@@ -234,6 +238,7 @@ public class SeedDbService extends IntentService {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
+                    reader.close();
 
                     String jsonString = builder.toString();
                     JSONObject jo = new JSONObject(jsonString);
@@ -272,10 +277,12 @@ public class SeedDbService extends IntentService {
                             }
                         }
 
-                        // A new formatter is built per recipe. The text must match the pattern
-                        // exactly, including milliseconds and the trailing literal Z, or parse
-                        // throws and the section ends.
-                        long recipeUpdatedAt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(attr.getString("updated_at")).getTime();
+                        // A new formatter is built per recipe and reads the time in UTC, as the
+                        // trailing Z says. The text must match the pattern exactly, including
+                        // milliseconds and the Z, or parse throws and the section ends.
+                        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        long recipeUpdatedAt = utc.parse(attr.getString("updated_at")).getTime();
 
                         if (recipeUpdatedAt > updatedAt) {
                             updatedAt = recipeUpdatedAt;

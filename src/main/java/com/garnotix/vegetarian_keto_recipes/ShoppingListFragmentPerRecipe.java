@@ -61,7 +61,7 @@ public class ShoppingListFragmentPerRecipe extends Fragment {
         listView.setEmptyView(rootView.findViewById(R.id.empty_per_recipe_message));
 
         // rebuild the adapter once the background load has finished
-        vm.getLoaded().observe(this, new Observer<Boolean>() {
+        vm.getLoaded().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loaded) {
                 // The adapter is only rebuilt after a load has posted true. Map and names are

@@ -66,12 +66,14 @@ public class ShoppingListFragmentTotalBasket extends Fragment {
         listView.setEmptyView(rootView.findViewById(R.id.empty_basket_message));
 
         // rebuild the adapter once the background load has finished
-        vm.getLoaded().observe(this, new Observer<Boolean>() {
+        vm.getLoaded().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean loaded) {
                 if (loaded) {
                     ShoppingListTotalBasketAdapter adapter = new ShoppingListTotalBasketAdapter(getContext(), vm.getShoppingListItems().getValue(), rootView);
                     listView.setAdapter(adapter);
+                    // The share item's visibility and text come from the loaded list.
+                    getActivity().invalidateOptionsMenu();
                 }
             }
         });

@@ -167,7 +167,12 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
         protected Void doInBackground(Void... voids) {
             // Deletes only this one row, then signals completion.
             db.shoppingListItemDao().delete(item);
-            onTaskCompleted.onTaskCompleted();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // Runs on the main thread, where the menu and the snackbar must be touched.
+            onTaskCompleted.onTaskCompleted();
         }
     }}

@@ -116,8 +116,13 @@ public class ShoppingListTotalBasketAdapter extends BaseAdapter implements OnTas
             for(ShoppingListItem i : item.getShoppingListItems()) {
                 db.shoppingListItemDao().delete(i);
             }
-            onTaskCompleted.onTaskCompleted();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            // Runs on the main thread, where the menu and the snackbar must be touched.
+            onTaskCompleted.onTaskCompleted();
         }
     }
 

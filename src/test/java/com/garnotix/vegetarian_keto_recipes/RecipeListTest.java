@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RecipeListTest extends AppTestBase {
 
@@ -89,10 +90,12 @@ public class RecipeListTest extends AppTestBase {
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("recipe_id", 0));
     }
 
-    /** Meal types: the list from the database; a tap lists that type's recipes, still without the hidden ones. */
+    /** Meal types: the list from the database; a tap lists that type's recipes, still without the hidden ones, also once the screen is rebuilt. */
     @Test
     public void mealTypeListsItsRecipes() throws Exception {
-        MainActivity main = start();
+        prepare();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         final ListView mealTypes = main.findViewById(R.id.meal_type_list);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -109,6 +112,8 @@ public class RecipeListTest extends AppTestBase {
         mealTypes.performItemClick(mealTypes.getChildAt(1), 1, 1);
         idle();
         assertEquals(Arrays.asList("Garlic Zucchini Noodles"), shown(main.findViewById(R.id.main_container)));
+        // turning the device rebuilds the activity and its fragments from saved state
+        assertEquals(Arrays.asList("Garlic Zucchini Noodles"), shown(controller.recreate().get().findViewById(R.id.main_container)));
     }
 
     /** Search from the menu lists the titles holding the text, or says that nothing matches. */

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.garnotix.vegetarian_keto_recipes.db.AppDatabase;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,11 +58,17 @@ public class SeedDbServiceTest extends AppTestBase {
         prefs.edit().putBoolean("onboarding_complete", true).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(SeedDbService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        seed();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            seed();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals("42,903;Breakfast;Lunch;Dinner;Snacks;0,0,0,0,1,1,Spinach Omelette;29,1105;12,5338;7,2218;", all());
         assertEquals("0,0,0,0,0,0;", rows("SELECT group_concat(is_new) FROM recipe"));
-        long newest = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse("2020-02-05T09:30:00.000Z").getTime() / 1000;
-        assertEquals(newest, prefs.getLong("db_updated_at", -1));
+        // the newest updated_at, 2020-02-05T09:30:00.000Z, in seconds, whatever the device's zone
+        assertEquals(1580895000L, prefs.getLong("db_updated_at", -1));
         assertFalse(prefs.getBoolean("db_seeding", true));
         assertEquals("7", prefs.getString("resync_seed", null));
     }

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.garnotix.vegetarian_keto_recipes.db.ShoppingListItem;
 
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,10 +117,26 @@ public class ShoppingListTest extends AppTestBase {
         assertFalse(rows(PER_RECIPE).contains("3 clove garlic (9 g) (2 servings)"));
     }
 
-    /** The total page merges olive oil, shares every row, and removing the merged row deletes both items. */
+    /** The total page merges olive oil, shares every row (also when shown before its list loads), and removing the merged row deletes both items. */
     @Test
     public void totalMergesSharesAndRemoves() throws Exception {
+        // reopened with its load held back, the page is shown before the list arrives
+        main.onBackPressed();
+        CountDownLatch held = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                try {
+                    held.await();
+                } catch (InterruptedException e) { }
+                return null;
+            }
+        }.execute();
+        shadowOf(main).clickMenuItem(R.id.main_menu_shopping_list);
+        idle();
         showTotal();
+        assertFalse(share().isVisible());
+        held.countDown();
         waitFor(() -> rows(TOTAL).size() == 9);
         List<String> rows = rows(TOTAL);
         String share = "Shopping list: \n";
