@@ -28,7 +28,7 @@ public class AboutRecipeFragment extends Fragment {
                 "Prep: " + recipe.getPrepTime() + " min \u00b7 Cook: " + recipe.getCookTime() + " min");
         ((TextView) view.findViewById(R.id.about_recipe_servings)).setText("Servings: " + recipe.getServings());
 
-        TextView photoCredit = (TextView) view.findViewById(R.id.about_recipe_photo_credit);
+        TextView photoCredit = view.findViewById(R.id.about_recipe_photo_credit);
         if (TextUtils.isEmpty(recipe.getPhotoCredit())) {
             photoCredit.setVisibility(View.GONE);
         } else {

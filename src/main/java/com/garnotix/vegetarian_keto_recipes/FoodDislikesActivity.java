@@ -68,7 +68,7 @@ public class FoodDislikesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_food_dislikes);
 
         // Handle the toolbar
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.food_dislikes_toolbar);
+        Toolbar myToolbar = findViewById(R.id.food_dislikes_toolbar);
         myToolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setTitle("Food Dislikes");
@@ -83,7 +83,7 @@ public class FoodDislikesActivity extends AppCompatActivity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.save_food_dislikes);
+        Button button = findViewById(R.id.save_food_dislikes);
 
         final SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Keys are the FoodDislikes values written to preferences. Changing a value orphans
@@ -91,38 +91,38 @@ public class FoodDislikesActivity extends AppCompatActivity {
         // map.
         final Map<Integer, CheckBox> foodDislikes = new HashMap<Integer, CheckBox>();
 
-        foodDislikes.put(FoodDislikes.MUSHROOMS.getValue(), (CheckBox) findViewById(R.id.dislike_mushrooms));
-        foodDislikes.put(FoodDislikes.BROCCOLI.getValue(), (CheckBox) findViewById(R.id.dislike_broccoli));
-        foodDislikes.put(FoodDislikes.CAULIFLOWER.getValue(), (CheckBox) findViewById(R.id.dislike_cauliflower));
-        foodDislikes.put(FoodDislikes.BRUSSEL_SPROUTS.getValue(), (CheckBox) findViewById(R.id.dislike_brussel_sprouts));
-        foodDislikes.put(FoodDislikes.TOMATOES.getValue(), (CheckBox) findViewById(R.id.dislike_tomatoes));
-        foodDislikes.put(FoodDislikes.SPINACH.getValue(), (CheckBox) findViewById(R.id.dislike_spinach));
-        foodDislikes.put(FoodDislikes.BEETS.getValue(), (CheckBox) findViewById(R.id.dislike_beets));
-        foodDislikes.put(FoodDislikes.GREEN_BEANS.getValue(), (CheckBox) findViewById(R.id.dislike_green_beans));
-        foodDislikes.put(FoodDislikes.ARTICHOKES.getValue(), (CheckBox) findViewById(R.id.dislike_artichokes));
-        foodDislikes.put(FoodDislikes.AVOCADO.getValue(), (CheckBox) findViewById(R.id.dislike_avocado));
-        foodDislikes.put(FoodDislikes.OLIVES.getValue(), (CheckBox) findViewById(R.id.dislike_olives));
-        foodDislikes.put(FoodDislikes.COCONUT.getValue(), (CheckBox) findViewById(R.id.dislike_coconut));
-        foodDislikes.put(FoodDislikes.YOGURT.getValue(), (CheckBox) findViewById(R.id.dislike_yogurt));
-        foodDislikes.put(FoodDislikes.MILK.getValue(), (CheckBox) findViewById(R.id.dislike_milk));
-        foodDislikes.put(FoodDislikes.FETA_CHEESE.getValue(), (CheckBox) findViewById(R.id.dislike_feta));
-        foodDislikes.put(FoodDislikes.BLUE_CHEESE.getValue(), (CheckBox) findViewById(R.id.dislike_blue));
-        foodDislikes.put(FoodDislikes.MOZZARELLA.getValue(), (CheckBox) findViewById(R.id.dislike_mozzarella));
-        foodDislikes.put(FoodDislikes.PARMESAN.getValue(), (CheckBox) findViewById(R.id.dislike_parmesan));
-        foodDislikes.put(FoodDislikes.CHICKEN.getValue(), (CheckBox) findViewById(R.id.dislike_chicken));
-        foodDislikes.put(FoodDislikes.TURKEY.getValue(), (CheckBox) findViewById(R.id.dislike_turkey));
-        foodDislikes.put(FoodDislikes.BEEF.getValue(), (CheckBox) findViewById(R.id.dislike_beef));
-        foodDislikes.put(FoodDislikes.PORK.getValue(), (CheckBox) findViewById(R.id.dislike_pork));
-        foodDislikes.put(FoodDislikes.BACON.getValue(), (CheckBox) findViewById(R.id.dislike_bacon));
-        foodDislikes.put(FoodDislikes.PROSCIUTTO.getValue(), (CheckBox) findViewById(R.id.dislike_prosciutto));
-        foodDislikes.put(FoodDislikes.PEPPERONI.getValue(), (CheckBox) findViewById(R.id.dislike_pepperoni));
-        foodDislikes.put(FoodDislikes.LIVER.getValue(), (CheckBox) findViewById(R.id.dislike_liver));
-        foodDislikes.put(FoodDislikes.SALMON.getValue(), (CheckBox) findViewById(R.id.dislike_salmon));
-        foodDislikes.put(FoodDislikes.TUNA.getValue(), (CheckBox) findViewById(R.id.dislike_tuna));
-        foodDislikes.put(FoodDislikes.SHRIMPS.getValue(), (CheckBox) findViewById(R.id.dislike_shrimps));
-        foodDislikes.put(FoodDislikes.SARDINES.getValue(), (CheckBox) findViewById(R.id.dislike_sardines));
-        foodDislikes.put(FoodDislikes.SQUID.getValue(), (CheckBox) findViewById(R.id.dislike_squid));
-        foodDislikes.put(FoodDislikes.ANCHOVIES.getValue(), (CheckBox) findViewById(R.id.dislike_anchovies));
+        foodDislikes.put(FoodDislikes.MUSHROOMS.getValue(), findViewById(R.id.dislike_mushrooms));
+        foodDislikes.put(FoodDislikes.BROCCOLI.getValue(), findViewById(R.id.dislike_broccoli));
+        foodDislikes.put(FoodDislikes.CAULIFLOWER.getValue(), findViewById(R.id.dislike_cauliflower));
+        foodDislikes.put(FoodDislikes.BRUSSEL_SPROUTS.getValue(), findViewById(R.id.dislike_brussel_sprouts));
+        foodDislikes.put(FoodDislikes.TOMATOES.getValue(), findViewById(R.id.dislike_tomatoes));
+        foodDislikes.put(FoodDislikes.SPINACH.getValue(), findViewById(R.id.dislike_spinach));
+        foodDislikes.put(FoodDislikes.BEETS.getValue(), findViewById(R.id.dislike_beets));
+        foodDislikes.put(FoodDislikes.GREEN_BEANS.getValue(), findViewById(R.id.dislike_green_beans));
+        foodDislikes.put(FoodDislikes.ARTICHOKES.getValue(), findViewById(R.id.dislike_artichokes));
+        foodDislikes.put(FoodDislikes.AVOCADO.getValue(), findViewById(R.id.dislike_avocado));
+        foodDislikes.put(FoodDislikes.OLIVES.getValue(), findViewById(R.id.dislike_olives));
+        foodDislikes.put(FoodDislikes.COCONUT.getValue(), findViewById(R.id.dislike_coconut));
+        foodDislikes.put(FoodDislikes.YOGURT.getValue(), findViewById(R.id.dislike_yogurt));
+        foodDislikes.put(FoodDislikes.MILK.getValue(), findViewById(R.id.dislike_milk));
+        foodDislikes.put(FoodDislikes.FETA_CHEESE.getValue(), findViewById(R.id.dislike_feta));
+        foodDislikes.put(FoodDislikes.BLUE_CHEESE.getValue(), findViewById(R.id.dislike_blue));
+        foodDislikes.put(FoodDislikes.MOZZARELLA.getValue(), findViewById(R.id.dislike_mozzarella));
+        foodDislikes.put(FoodDislikes.PARMESAN.getValue(), findViewById(R.id.dislike_parmesan));
+        foodDislikes.put(FoodDislikes.CHICKEN.getValue(), findViewById(R.id.dislike_chicken));
+        foodDislikes.put(FoodDislikes.TURKEY.getValue(), findViewById(R.id.dislike_turkey));
+        foodDislikes.put(FoodDislikes.BEEF.getValue(), findViewById(R.id.dislike_beef));
+        foodDislikes.put(FoodDislikes.PORK.getValue(), findViewById(R.id.dislike_pork));
+        foodDislikes.put(FoodDislikes.BACON.getValue(), findViewById(R.id.dislike_bacon));
+        foodDislikes.put(FoodDislikes.PROSCIUTTO.getValue(), findViewById(R.id.dislike_prosciutto));
+        foodDislikes.put(FoodDislikes.PEPPERONI.getValue(), findViewById(R.id.dislike_pepperoni));
+        foodDislikes.put(FoodDislikes.LIVER.getValue(), findViewById(R.id.dislike_liver));
+        foodDislikes.put(FoodDislikes.SALMON.getValue(), findViewById(R.id.dislike_salmon));
+        foodDislikes.put(FoodDislikes.TUNA.getValue(), findViewById(R.id.dislike_tuna));
+        foodDislikes.put(FoodDislikes.SHRIMPS.getValue(), findViewById(R.id.dislike_shrimps));
+        foodDislikes.put(FoodDislikes.SARDINES.getValue(), findViewById(R.id.dislike_sardines));
+        foodDislikes.put(FoodDislikes.SQUID.getValue(), findViewById(R.id.dislike_squid));
+        foodDislikes.put(FoodDislikes.ANCHOVIES.getValue(), findViewById(R.id.dislike_anchovies));
 
         // With nothing saved yet the empty default leaves every box unchecked.
         Set<String> dislikes = prefs.getStringSet("food_dislikes", Collections.<String>emptySet());
@@ -139,7 +139,7 @@ public class FoodDislikesActivity extends AppCompatActivity {
                 // HashMap order is arbitrary, which does not matter because the result is stored
                 // as a set.
                 for (int id : foodDislikes.keySet()) {
-                    if (foodDislikes.get(Integer.valueOf(id)).isChecked()) {
+                    if (foodDislikes.get(id).isChecked()) {
                         dislikes.add(String.valueOf(id));
                     }
                 }

@@ -17,7 +17,7 @@ public class GoPro extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_go_pro);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.go_pro_toolbar);
+        Toolbar toolbar = findViewById(R.id.go_pro_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Go PRO");

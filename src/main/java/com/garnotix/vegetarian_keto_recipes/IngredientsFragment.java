@@ -41,7 +41,7 @@ public class IngredientsFragment extends Fragment {
                 .getString("measurement_units", MeasurementUnit.METRIC.name());
         IngredientStringifier stringifier = new IngredientStringifier();
 
-        LinearLayout list = (LinearLayout) view.findViewById(R.id.ingredients_list);
+        LinearLayout list = view.findViewById(R.id.ingredients_list);
         String group = null;
         for (RecipeIngredient ingredient : ingredients) {
             if (!TextUtils.isEmpty(ingredient.getGroup()) && !ingredient.getGroup().equals(group)) {
@@ -57,7 +57,7 @@ public class IngredientsFragment extends Fragment {
             list.addView(line);
         }
 
-        Button addToShoppingList = (Button) view.findViewById(R.id.add_to_shopping_list);
+        Button addToShoppingList = view.findViewById(R.id.add_to_shopping_list);
         addToShoppingList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

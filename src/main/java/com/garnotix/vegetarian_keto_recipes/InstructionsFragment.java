@@ -25,7 +25,7 @@ public class InstructionsFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.instructions_content)).setText(recipe.getContent());
 
-        TextView notes = (TextView) view.findViewById(R.id.instructions_notes);
+        TextView notes = view.findViewById(R.id.instructions_notes);
         if (TextUtils.isEmpty(recipe.getNotes())) {
             view.findViewById(R.id.instructions_notes_label).setVisibility(View.GONE);
             notes.setVisibility(View.GONE);

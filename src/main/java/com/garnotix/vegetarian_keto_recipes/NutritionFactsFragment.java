@@ -40,8 +40,8 @@ public class NutritionFactsFragment extends Fragment {
         // Requires arguments holding a Serializable Recipe under the key "recipe".
         final Recipe recipe = (Recipe) getArguments().getSerializable("recipe");
 
-        final Button toggleNutritionFacts = (Button) view.findViewById(R.id.toggle_nutrition_facts);
-        final LinearLayout allFactsContainer = (LinearLayout) view.findViewById(R.id.all_facts_container);
+        final Button toggleNutritionFacts = view.findViewById(R.id.toggle_nutrition_facts);
+        final LinearLayout allFactsContainer = view.findViewById(R.id.all_facts_container);
         final SharedPreferences prefs = getActivity().getSharedPreferences(
                 "global_settings", Context.MODE_PRIVATE);
 
@@ -83,10 +83,10 @@ public class NutritionFactsFragment extends Fragment {
                 factsMap.put(el.getString("usda_code"), el);
             }
 
-            TextView factsCalories = (TextView) view.findViewById(R.id.facts_calories);
-            TextView factsNetCarbs = (TextView) view.findViewById(R.id.facts_net_carbs);
-            TextView factsFat = (TextView) view.findViewById(R.id.facts_fat);
-            TextView factsProtein = (TextView) view.findViewById(R.id.facts_protein);
+            TextView factsCalories = view.findViewById(R.id.facts_calories);
+            TextView factsNetCarbs = view.findViewById(R.id.facts_net_carbs);
+            TextView factsFat = view.findViewById(R.id.facts_fat);
+            TextView factsProtein = view.findViewById(R.id.facts_protein);
 
             // These codes match mappings(): 208 is calories, 204 fat and 203 protein. Formatting
             // uses the default locale, so the decimal separator may be a comma.
@@ -114,7 +114,7 @@ public class NutritionFactsFragment extends Fragment {
                 // leaves the row as inflated.
                 if (nutrient.usdaCode == -1) {
                     if (!nutrient.name.isEmpty()) {
-                        TextView label = (TextView) view.findViewById(
+                        TextView label = view.findViewById(
                                 getResources().getIdentifier(
                                         "all_facts_label_" + i, "id", getContext().getPackageName()));
                         label.setText(nutrient.name);
@@ -128,7 +128,7 @@ public class NutritionFactsFragment extends Fragment {
 
                 // Codes absent from the recipe still show their name, with "-" as the value.
                 if (fact == null) {
-                    TextView label = (TextView) view.findViewById(
+                    TextView label = view.findViewById(
                             getResources().getIdentifier(
                                     "all_facts_label_" + i, "id", getContext().getPackageName()));
                     label.setText(nutrient.name);
@@ -137,17 +137,17 @@ public class NutritionFactsFragment extends Fragment {
                         label.setTypeface(null, Typeface.BOLD);
                     }
 
-                    TextView value = (TextView) view.findViewById(
+                    TextView value = view.findViewById(
                             getResources().getIdentifier(
                                     "all_facts_value_" + i, "id", getContext().getPackageName()));
                     value.setText("-");
                 } else {
-                    TextView label = (TextView) view.findViewById(
+                    TextView label = view.findViewById(
                             getResources().getIdentifier(
                                     "all_facts_label_" + i, "id", getContext().getPackageName()));
                     label.setText(nutrient.name);
 
-                    TextView value = (TextView) view.findViewById(
+                    TextView value = view.findViewById(
                             getResources().getIdentifier(
                                     "all_facts_value_" + i, "id", getContext().getPackageName()));
                     value.setText(

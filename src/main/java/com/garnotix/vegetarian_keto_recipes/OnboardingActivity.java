@@ -21,7 +21,7 @@ public class OnboardingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
 
-        pager = (CustomSwipePager) findViewById(R.id.onboarding_pager);
+        pager = findViewById(R.id.onboarding_pager);
         pager.setAdapter(new OnboardingPagerAdapter(getSupportFragmentManager()));
 
         // This listener catches swipes; the buttons also call updateUI themselves.
@@ -51,8 +51,8 @@ public class OnboardingActivity extends AppCompatActivity {
         super.onResume();
         Analytics.screenView(this, getClass().getName(), "Onboarding");
 
-        final TextView nextTV = (TextView) findViewById(R.id.onboarding_next);
-        final TextView prevTV = (TextView) findViewById(R.id.onboarding_previous);
+        final TextView nextTV = findViewById(R.id.onboarding_next);
+        final TextView prevTV = findViewById(R.id.onboarding_previous);
 
         updateUI(pager.getCurrentItem());
 
@@ -75,8 +75,8 @@ public class OnboardingActivity extends AppCompatActivity {
     }
 
     private void updateUI(int currentPage) {
-        TextView nextTV = (TextView) findViewById(R.id.onboarding_next);
-        TextView prevTV = (TextView) findViewById(R.id.onboarding_previous);
+        TextView nextTV = findViewById(R.id.onboarding_next);
+        TextView prevTV = findViewById(R.id.onboarding_previous);
 
         // Page 6 is the last of the seven pages in OnboardingPagerAdapter, so changing the page
         // count means changing this index too.

@@ -36,13 +36,13 @@ public class OnboardingStep3 extends Fragment {
         // activity_settings is shared, so here the toolbar is hidden, the step title is shown and
         // the save button is relabelled.
         final View view = inflater.inflate(R.layout.activity_settings, container, false);
-        Button saveSettingsBtn = (Button) view.findViewById(R.id.save_settings);
+        Button saveSettingsBtn = view.findViewById(R.id.save_settings);
         saveSettingsBtn.setText("Take me to the recipes");
 
-        TextView onBoardingStepsTV = (TextView) view.findViewById(R.id.onboarding_step_3_title);
+        TextView onBoardingStepsTV = view.findViewById(R.id.onboarding_step_3_title);
         onBoardingStepsTV.setVisibility(View.VISIBLE);
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.settings_toolbar);
+        Toolbar toolbar = view.findViewById(R.id.settings_toolbar);
         toolbar.setVisibility(View.GONE);
 
         //MEASUREMENT UNITS
@@ -50,7 +50,7 @@ public class OnboardingStep3 extends Fragment {
                 "settings", Context.MODE_PRIVATE
         );
         final String measurementUnits = prefs.getString("measurement_units", MeasurementUnit.METRIC.name());
-        final RadioGroup measurementUnitsRG = (RadioGroup) view.findViewById(R.id.measurement_system_values);
+        final RadioGroup measurementUnitsRG = view.findViewById(R.id.measurement_system_values);
 
         // Only a stored METRIC, or no stored value, checks metric; any other value checks
         // imperial.
@@ -62,16 +62,16 @@ public class OnboardingStep3 extends Fragment {
 
         //ALLERGIES
         final Map<Integer, CheckBox> allergens = new HashMap<>();
-        allergens.put(Allergens.CELERY.getValue(), (CheckBox)view.findViewById(R.id.celery_box));
-        allergens.put(Allergens.EGGS.getValue(), (CheckBox)view.findViewById(R.id.egg_box));
-        allergens.put(Allergens.GLUTEN.getValue(), (CheckBox)view.findViewById(R.id.gluten_box));
-        allergens.put(Allergens.LACTOSE.getValue(), (CheckBox)view.findViewById(R.id.lactose_box));
-        allergens.put(Allergens.NUTS.getValue(), (CheckBox)view.findViewById(R.id.nuts_box));
-        allergens.put(Allergens.PEANUTS.getValue(), (CheckBox)view.findViewById(R.id.peanuts_box));
-        allergens.put(Allergens.SESAME.getValue(), (CheckBox)view.findViewById(R.id.sesame_box));
-        allergens.put(Allergens.MUSTARD.getValue(), (CheckBox)view.findViewById(R.id.mustard_box));
-        allergens.put(Allergens.SEAFOOD.getValue(), (CheckBox)view.findViewById(R.id.seafood_box));
-        allergens.put(Allergens.MEAT.getValue(), (CheckBox)view.findViewById(R.id.meat_box));
+        allergens.put(Allergens.CELERY.getValue(), view.findViewById(R.id.celery_box));
+        allergens.put(Allergens.EGGS.getValue(), view.findViewById(R.id.egg_box));
+        allergens.put(Allergens.GLUTEN.getValue(), view.findViewById(R.id.gluten_box));
+        allergens.put(Allergens.LACTOSE.getValue(), view.findViewById(R.id.lactose_box));
+        allergens.put(Allergens.NUTS.getValue(), view.findViewById(R.id.nuts_box));
+        allergens.put(Allergens.PEANUTS.getValue(), view.findViewById(R.id.peanuts_box));
+        allergens.put(Allergens.SESAME.getValue(), view.findViewById(R.id.sesame_box));
+        allergens.put(Allergens.MUSTARD.getValue(), view.findViewById(R.id.mustard_box));
+        allergens.put(Allergens.SEAFOOD.getValue(), view.findViewById(R.id.seafood_box));
+        allergens.put(Allergens.MEAT.getValue(), view.findViewById(R.id.meat_box));
 
         Set<String> selectedAllergiesCodes = prefs.getStringSet("allergies", Collections.<String>emptySet());
 

@@ -24,7 +24,7 @@ public class OurFeatures extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_our_features);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.our_features_toolbar);
+        final Toolbar toolbar = findViewById(R.id.our_features_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
         // setSupportActionBar must come before the getSupportActionBar calls below so that they
         // act on this toolbar.
@@ -41,7 +41,7 @@ public class OurFeatures extends AppCompatActivity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.our_features_content);
+        WebView webView = findViewById(R.id.our_features_content);
         // Base64 avoids percent-escaping the markup. A raw '#', such as those in the CSS colours,
         // would otherwise start a URL fragment and cut the page short. NO_PADDING drops the
         // trailing '='.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,7 +36,7 @@ public class RecipeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.recipe_toolbar);
+        Toolbar toolbar = findViewById(R.id.recipe_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -48,8 +47,8 @@ public class RecipeActivity extends AppCompatActivity {
             }
         });
 
-        pager = (CustomPager) findViewById(R.id.recipe_pager);
-        servingsView = (TextView) findViewById(R.id.recipe_servings);
+        pager = findViewById(R.id.recipe_pager);
+        servingsView = findViewById(R.id.recipe_servings);
 
         new LoadRecipeTask(AppDatabase.getInstance(this), getIntent().getIntExtra("recipe_id", 0), this).execute();
     }
@@ -64,7 +63,7 @@ public class RecipeActivity extends AppCompatActivity {
         showServings();
         ((TabLayout) findViewById(R.id.recipe_tabs)).setupWithViewPager(pager);
 
-        ((Button) findViewById(R.id.recipe_servings_minus)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.recipe_servings_minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (servings > 1) {
@@ -73,7 +72,7 @@ public class RecipeActivity extends AppCompatActivity {
                 }
             }
         });
-        ((Button) findViewById(R.id.recipe_servings_plus)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.recipe_servings_plus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 servings++;

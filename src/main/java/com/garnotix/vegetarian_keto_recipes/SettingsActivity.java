@@ -55,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        final Button btnSave = (Button) findViewById(R.id.save_settings);
+        final Button btnSave = findViewById(R.id.save_settings);
         final SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         String measurementSystemValue = prefs.getString("measurement_units", MeasurementUnit.METRIC.name());
         final RadioGroup measurementSystemRg = findViewById(R.id.measurement_system_values);
@@ -68,16 +68,16 @@ public class SettingsActivity extends AppCompatActivity {
         // set.
         final Map<Integer, CheckBox> allergens = new HashMap<Integer, CheckBox>();
 
-        allergens.put(Allergens.CELERY.getValue(), (CheckBox) findViewById(R.id.celery_box));
-        allergens.put(Allergens.EGGS.getValue(), (CheckBox) findViewById(R.id.egg_box));
-        allergens.put(Allergens.GLUTEN.getValue(), (CheckBox) findViewById(R.id.gluten_box));
-        allergens.put(Allergens.LACTOSE.getValue(), (CheckBox) findViewById(R.id.lactose_box));
-        allergens.put(Allergens.NUTS.getValue(), (CheckBox) findViewById(R.id.nuts_box));
-        allergens.put(Allergens.PEANUTS.getValue(), (CheckBox) findViewById(R.id.peanuts_box));
-        allergens.put(Allergens.SESAME.getValue(), (CheckBox) findViewById(R.id.sesame_box));
-        allergens.put(Allergens.MUSTARD.getValue(), (CheckBox) findViewById(R.id.mustard_box));
-        allergens.put(Allergens.SEAFOOD.getValue(), (CheckBox) findViewById(R.id.seafood_box));
-        allergens.put(Allergens.MEAT.getValue(), (CheckBox) findViewById(R.id.meat_box));
+        allergens.put(Allergens.CELERY.getValue(), findViewById(R.id.celery_box));
+        allergens.put(Allergens.EGGS.getValue(), findViewById(R.id.egg_box));
+        allergens.put(Allergens.GLUTEN.getValue(), findViewById(R.id.gluten_box));
+        allergens.put(Allergens.LACTOSE.getValue(), findViewById(R.id.lactose_box));
+        allergens.put(Allergens.NUTS.getValue(), findViewById(R.id.nuts_box));
+        allergens.put(Allergens.PEANUTS.getValue(), findViewById(R.id.peanuts_box));
+        allergens.put(Allergens.SESAME.getValue(), findViewById(R.id.sesame_box));
+        allergens.put(Allergens.MUSTARD.getValue(), findViewById(R.id.mustard_box));
+        allergens.put(Allergens.SEAFOOD.getValue(), findViewById(R.id.seafood_box));
+        allergens.put(Allergens.MEAT.getValue(), findViewById(R.id.meat_box));
 
         Set<String> allergies = prefs.getStringSet("allergies", Collections.emptySet());
 

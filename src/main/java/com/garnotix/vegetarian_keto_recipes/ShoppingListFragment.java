@@ -53,8 +53,8 @@ public class ShoppingListFragment extends Fragment implements ConfirmDeleteAllSh
 
     public void showDeleteAllShoppingListItemsDialog() {
         // Create an instance of the dialog fragment and show it
-        DialogFragment dialog = new ConfirmDeleteAllShoppingListItems();
-        ((ConfirmDeleteAllShoppingListItems) dialog).setListener(this);
+        ConfirmDeleteAllShoppingListItems dialog = new ConfirmDeleteAllShoppingListItems();
+        dialog.setListener(this);
         // The listener is set on this instance before showing, so a confirmed delete calls back
         // into onPositiveClick.
         dialog.show(this.getChildFragmentManager(), "ConfirmDeleteAllShoppingListItems");
@@ -62,8 +62,8 @@ public class ShoppingListFragment extends Fragment implements ConfirmDeleteAllSh
 
     public void showCreateCustomShoppingListItemDialog() {
         // Create an instance of the dialog fragment and show it
-        DialogFragment dialog = new CreateCustomShoppingListItem();
-        ((CreateCustomShoppingListItem) dialog).setListener(this);
+        CreateCustomShoppingListItem dialog = new CreateCustomShoppingListItem();
+        dialog.setListener(this);
         dialog.show(this.getChildFragmentManager(), "CreateCustomShoppingListItem");
     }
 

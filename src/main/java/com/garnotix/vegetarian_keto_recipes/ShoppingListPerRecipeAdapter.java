@@ -104,7 +104,7 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shoppingListItemView = inflater.inflate(R.layout.shopping_list_item, viewGroup, false);
 
-        TextView itemNameTextView = (TextView) shoppingListItemView.findViewById(R.id.shopping_list_item_name);
+        TextView itemNameTextView = shoppingListItemView.findViewById(R.id.shopping_list_item_name);
         String display;
         if(!item.isUserGenerated()) {
             display = stringifier.stringify(measurementUnits, item, 1);

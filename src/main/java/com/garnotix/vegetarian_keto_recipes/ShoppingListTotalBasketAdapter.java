@@ -63,7 +63,7 @@ public class ShoppingListTotalBasketAdapter extends BaseAdapter implements OnTas
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shoppingListItemView = inflater.inflate(R.layout.shopping_list_item_total_basket, viewGroup, false);
 
-        TextView itemNameTextView = (TextView) shoppingListItemView.findViewById(R.id.shopping_list_item_total_basket_name);
+        TextView itemNameTextView = shoppingListItemView.findViewById(R.id.shopping_list_item_total_basket_name);
         if(!item.isUserGenerated()) {
             itemNameTextView.setText(stringifier.stringify(measurementUnits, item, 1));
         }else{
