@@ -27,17 +27,17 @@ public class OnboardingActivity extends AppCompatActivity {
         // This listener catches swipes; the buttons also call updateUI themselves.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateUI(i);
+            public void onPageSelected(int position) {
+                updateUI(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -44,29 +44,29 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A name with no map entry gives null here and throws on size().
-        return shoppingListItems.get(String.valueOf(getGroup(i))).size();
+        return shoppingListItems.get(String.valueOf(getGroup(groupPosition))).size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return recipeNames.get(i);
+    public Object getGroup(int groupPosition) {
+        return recipeNames.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return shoppingListItems.get(String.valueOf(getGroup(i))).get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return shoppingListItems.get(String.valueOf(getGroup(groupPosition))).get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return recipeNames.get(i).hashCode();
+    public long getGroupId(int groupPosition) {
+        return recipeNames.get(groupPosition).hashCode();
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return shoppingListItems.get(String.valueOf(getGroup(i))).get(i1).getId();
+    public long getChildId(int groupPosition, int childPosition) {
+        return shoppingListItems.get(String.valueOf(getGroup(groupPosition))).get(childPosition).getId();
     }
 
     @Override
@@ -79,14 +79,14 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
      * always shows its items.
      */
     @Override
-    public View getGroupView(final int i, boolean b, View view, ViewGroup viewGroup) {
-        String recipeName = (String) getGroup(i);
+    public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
+        String recipeName = (String) getGroup(groupPosition);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shoppingListGroupItemView = inflater.inflate(R.layout.shopping_list_group_item, viewGroup, false);
 
         TextView shoppingListGroupItemName = shoppingListGroupItemView.findViewById(R.id.shopping_list_group_item_name);
         shoppingListGroupItemName.setText(recipeName);
-        ((ExpandableListView) viewGroup).expandGroup(i);
+        ((ExpandableListView) viewGroup).expandGroup(groupPosition);
 
 
         return shoppingListGroupItemView;
@@ -97,10 +97,10 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
      * is drawn.
      */
     @Override
-    public View getChildView(final int i, final int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         SharedPreferences pref = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         String measurementUnits = pref.getString("measurement_units", MeasurementUnit.METRIC.name());
-        final ShoppingListItem item = (ShoppingListItem) getChild(i,i1);
+        final ShoppingListItem item = (ShoppingListItem) getChild(groupPosition, childPosition);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shoppingListItemView = inflater.inflate(R.layout.shopping_list_item, viewGroup, false);
 
@@ -121,14 +121,13 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
                 AppDatabase db = AppDatabase.getInstance(context);
                 // The database delete runs in the background while the in-memory list is updated
                 // at once.
-                RemoveFromShoppingListTask t = new RemoveFromShoppingListTask(db,item, ShoppingListPerRecipeAdapter.this);
-                t.execute();
+                new RemoveFromShoppingListTask(db,item, ShoppingListPerRecipeAdapter.this).execute();
                 // Removes by child position. When a group empties, both its map entry and its name
                 // are dropped, which keeps the names and the map in step.
-                shoppingListItems.get(getGroup(i)).remove(i1);
-                if(shoppingListItems.get(getGroup(i)).size() == 0){
-                    shoppingListItems.remove(getGroup(i));
-                    recipeNames.remove(i);
+                shoppingListItems.get(getGroup(groupPosition)).remove(childPosition);
+                if(shoppingListItems.get(getGroup(groupPosition)).size() == 0){
+                    shoppingListItems.remove(getGroup(groupPosition));
+                    recipeNames.remove(groupPosition);
                 }
                 ShoppingListPerRecipeAdapter.this.notifyDataSetChanged();
             }
@@ -137,7 +136,7 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
@@ -147,8 +146,7 @@ public class ShoppingListPerRecipeAdapter extends BaseExpandableListAdapter impl
     @Override
     public void onTaskCompleted() {
         ((MainActivity)context).invalidateOptionsMenu();
-        Snackbar addedToFavoritesBar = Snackbar.make(rootView,"Shopping list item was successfully deleted", Snackbar.LENGTH_SHORT);
-        addedToFavoritesBar.show();
+        Snackbar.make(rootView,"Shopping list item was successfully deleted", Snackbar.LENGTH_SHORT).show();
     }
 
     private static class RemoveFromShoppingListTask extends AsyncTask<Void,Void, Void> {
