@@ -105,25 +105,25 @@ public class ShoppingListFragmentTotalBasket extends Fragment {
         }else {
             MenuItem item = menu.findItem(R.id.shopping_list_menu_share);
             item.setVisible(true);
-            ShareActionProvider mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+            ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "My shopping list");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("Shopping list: \n");
-            for (AggregateShoppingListItem i : vm.getShoppingListItems().getValue()) {
+            for (AggregateShoppingListItem aggregateItem : vm.getShoppingListItems().getValue()) {
                 // Recipe items are formatted in the chosen units. User-added items carry only a
                 // display name.
-                if (!i.isUserGenerated()) {
-                    stringBuilder.append("- " + stringifier.stringify(measurementUnits, i, 1));
+                if (!aggregateItem.isUserGenerated()) {
+                    stringBuilder.append("- " + stringifier.stringify(measurementUnits, aggregateItem, 1));
                 } else {
-                    stringBuilder.append("- " + i.getDisplayName());
+                    stringBuilder.append("- " + aggregateItem.getDisplayName());
                 }
                 stringBuilder.append("\n");
 
             }
             intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
-            mShareActionProvider.setShareIntent(intent);
+            shareActionProvider.setShareIntent(intent);
         }
     }
 
@@ -157,24 +157,24 @@ public class ShoppingListFragmentTotalBasket extends Fragment {
                 }
                 itemsByIdAndMeasure.get(key).addShoppingListItem(item);
             }
-            List<AggregateShoppingListItem> shoppingListItemsWIthDuplicates = new ArrayList<>();
-            for (AggregateShoppingListItem i : itemsByIdAndMeasure.values()) {
-                shoppingListItemsWIthDuplicates.add(i);
+            List<AggregateShoppingListItem> aggregateItems = new ArrayList<>();
+            for (AggregateShoppingListItem aggregateItem : itemsByIdAndMeasure.values()) {
+                aggregateItems.add(aggregateItem);
             }
             // Ranks only by isUserGenerated, putting recipe items first. The sort is stable, so
             // each half keeps HashMap iteration order, which is unspecified.
-            Collections.sort(shoppingListItemsWIthDuplicates, new Comparator<AggregateShoppingListItem>() {
+            Collections.sort(aggregateItems, new Comparator<AggregateShoppingListItem>() {
                 @Override
-                public int compare(AggregateShoppingListItem aggregateShoppingListItem, AggregateShoppingListItem t1) {
-                    if(aggregateShoppingListItem.isUserGenerated() == t1.isUserGenerated()){
+                public int compare(AggregateShoppingListItem first, AggregateShoppingListItem second) {
+                    if(first.isUserGenerated() == second.isUserGenerated()){
                         return 0;
                     }
-                    return aggregateShoppingListItem.isUserGenerated() ? 1 : -1;
+                    return first.isUserGenerated() ? 1 : -1;
                 }
             });
             // The aggregate list is posted before the loaded flag, so the observer reads the new
             // list when it sees true.
-            vm.getShoppingListItems().postValue(new ArrayList<>(shoppingListItemsWIthDuplicates));
+            vm.getShoppingListItems().postValue(aggregateItems);
             vm.getLoaded().postValue(true);
             return null;
         }

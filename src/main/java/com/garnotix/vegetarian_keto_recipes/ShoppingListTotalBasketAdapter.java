@@ -75,8 +75,7 @@ public class ShoppingListTotalBasketAdapter extends BaseAdapter implements OnTas
             @Override
             public void onClick(View view) {
                 AppDatabase db = AppDatabase.getInstance(context);
-                RemoveFromShoppingListTask t = new RemoveFromShoppingListTask(db,item, ShoppingListTotalBasketAdapter.this);
-                t.execute();
+                new RemoveFromShoppingListTask(db,item, ShoppingListTotalBasketAdapter.this).execute();
                 // Drops the row from the shown list at once, before the background delete has
                 // finished.
                 shoppingListItems.remove(getItem(position));
@@ -93,8 +92,7 @@ public class ShoppingListTotalBasketAdapter extends BaseAdapter implements OnTas
     @Override
     public void onTaskCompleted() {
         ((MainActivity)context).invalidateOptionsMenu();
-        Snackbar addedToFavoritesBar = Snackbar.make(rootView,"Shopping list item was successfully deleted", Snackbar.LENGTH_SHORT);
-        addedToFavoritesBar.show();
+        Snackbar.make(rootView,"Shopping list item was successfully deleted", Snackbar.LENGTH_SHORT).show();
     }
 
     private static class RemoveFromShoppingListTask extends AsyncTask<Void,Void, Void> {
@@ -113,8 +111,8 @@ public class ShoppingListTotalBasketAdapter extends BaseAdapter implements OnTas
         protected Void doInBackground(Void... voids) {
             // A merged row can span several recipes, so all its underlying items are deleted, one
             // per recipe entry.
-            for(ShoppingListItem i : item.getShoppingListItems()) {
-                db.shoppingListItemDao().delete(i);
+            for(ShoppingListItem shoppingListItem : item.getShoppingListItems()) {
+                db.shoppingListItemDao().delete(shoppingListItem);
             }
             return null;
         }
