@@ -1,6 +1,7 @@
 package com.garnotix.vegetarian_keto_recipes;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -38,7 +39,7 @@ public class SeedDbService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         final AppDatabase db = AppDatabase.getInstance(this);
-        final SharedPreferences prefs = getApplicationContext().getSharedPreferences("global_settings", 0);
+        final SharedPreferences prefs = getApplicationContext().getSharedPreferences("global_settings", Context.MODE_PRIVATE);
 
         // All four sections run in one transaction. Each section catches its own exceptions and
         // reports them to Crashlytics, so a bad file ends only that section. Rows written before
@@ -257,8 +258,8 @@ public class SeedDbService extends IntentService {
                         // from the JSON stays in the database.
                         JSONArray tags = obj.getJSONObject("relationships").getJSONObject("tags").getJSONArray("data");
 
-                        for (int i2 = 0; i2 < tags.length(); i2++) {
-                            int tagId = tags.getJSONObject(i2).getInt("id");
+                        for (int j = 0; j < tags.length(); j++) {
+                            int tagId = tags.getJSONObject(j).getInt("id");
                             RecipeTag recipeTag = db.recipeTagDao().findByRecipeIdAndTagId(recipeId, tagId);
 
                             if (recipeTag == null) {
@@ -268,8 +269,8 @@ public class SeedDbService extends IntentService {
 
                         JSONArray mealTypes = obj.getJSONObject("relationships").getJSONObject("meal_types").getJSONArray("data");
 
-                        for (int i3 = 0; i3 < mealTypes.length(); i3++) {
-                            int mealTypeId = mealTypes.getJSONObject(i3).getInt("id");
+                        for (int j = 0; j < mealTypes.length(); j++) {
+                            int mealTypeId = mealTypes.getJSONObject(j).getInt("id");
                             RecipeMealType recipeMealType = db.recipeMealTypeDao().findByRecipeIdAndMealTypeId(recipeId, mealTypeId);
 
                             if (recipeMealType == null) {
